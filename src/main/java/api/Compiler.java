@@ -44,7 +44,6 @@ public class Compiler {
     }
 
     public void runMain(String className, String[] args) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new URL[]{folder.toUri().toURL()});
-        loader.loadClass(className).getMethod("main", String[].class).invoke(null, (Object) args);
+        new URLClassLoader(new URL[]{folder.toUri().toURL()}).loadClass(className).getMethod("main", String[].class).invoke(null, (Object) args);
     }
 }

@@ -12,7 +12,7 @@ public class RunOutput {
             j < x.length;
             j++
         ) {
-            boolean isFound = x[j].contains("public static void main(String[] args)");
+            boolean isFound = x[j].matches("(?s).*public\\s+static\\s+void\\s+main\\s*\\(\\s*String\\s*(\\[\\s*]|\\.{3})\\s*\\w+\\s*\\).*");
             if (isFound) {
                 return y[j];
             }
@@ -54,7 +54,7 @@ public class RunOutput {
     public static String getClassNames(String[] classes) {
         for (
             int j = 0;
-            j < classes.length;
+            j < classes.length - 1;
             j++
         ) {
             if (classes[j].matches("class")) {
@@ -75,7 +75,7 @@ public class RunOutput {
             i < y.length;
             i++
         ) {
-            String[] classes = y[i].split(" ");
+            String[] classes = y[i].split("[\\s{]+");
             class_names[counter++] = getClassNames(classes);
         }
 

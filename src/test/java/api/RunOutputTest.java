@@ -26,6 +26,8 @@ public class RunOutputTest {
         String output = runOutput("public class Main { public static void main(String[] args) { System.out.println(Greeter.greet(args[0])); } }"
             + ":,:class Greeter { static String greet(String name) { return \"Hello \" + name; } }");
         assertEquals(String.format("Compile Result: Success%nHello test1%n%n"), output);
+        assertEquals(String.format("Compile Result: Success%ntest2%n%n"),
+            runOutput("public class Main{ public static void main(String... arguments) { System.out.println(arguments[1]); } }"));
     }
 
     @Test
@@ -34,5 +36,6 @@ public class RunOutputTest {
         assertTrue(output, output.startsWith("Compile Result: Failed"));
         assertTrue(output, output.contains("Broken.java:1: error: ';' expected"));
         assertFalse(output, output.contains("test1"));
+        assertTrue(runOutput("public class").startsWith("Compile Result: Failed"));
     }
 }
