@@ -29,8 +29,8 @@ public class RunOutput {
         ) {
             classSources.add(new Compiler.ClassData(name[i], code[i]));
         }
-        Compiler uCompiler = new Compiler(classSources);
-        CompilerFeedback compilerFeedback = uCompiler.compile();
+        Compiler compiler = new Compiler(classSources);
+        CompilerFeedback compilerFeedback = compiler.compile();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         PrintStream ps = new PrintStream(baos);
@@ -41,7 +41,7 @@ public class RunOutput {
         System.out.println("Compile Result: "+compilerFeedback);
         if (compilerFeedback != null && compilerFeedback.success) {
             try {
-                uCompiler.runMain(getMain(code, name), new String[]{"test1", "test2"});
+                compiler.runMain(getMain(code, name), new String[]{"test1", "test2"});
             } catch (Exception e) {
                 e.printStackTrace();
             }
