@@ -12,8 +12,7 @@ public class RunOutput {
             j < x.length;
             j++
         ) {
-            boolean isFound = x[j].matches("(?s).*public\\s+static\\s+void\\s+main\\s*\\(\\s*String\\s*(\\[\\s*]|\\.{3})\\s*\\w+\\s*\\).*");
-            if (isFound) {
+            if (x[j].matches("(?s).*public\\s+static\\s+void\\s+main\\s*\\(\\s*String\\s*(\\[\\s*]|\\.{3})\\s*\\w+\\s*\\).*")) {
                 return y[j];
             }
         }
@@ -69,14 +68,13 @@ public class RunOutput {
         String[] y = args[0].split(":,:");
         // 2) Extracts the class names from the different java files
         String[] class_names = new String[y.length];
-        int counter = 0;
         for (
             int i = 0;
             i < y.length;
             i++
         ) {
             String[] classes = y[i].split("[\\s{]+");
-            class_names[counter++] = getClassNames(classes);
+            class_names[i] = getClassNames(classes);
         }
 
         // 3) Compiles and runs the java source code
