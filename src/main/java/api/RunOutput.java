@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RunOutput {
-    public static String getMain(String[] x, String[] y) {
+    public static String getMain(String[] code, String[] name) {
         for (
             int j = 0;
-            j < x.length;
+            j < code.length;
             j++
         ) {
-            if (x[j].matches("(?s).*public\\s+static\\s+void\\s+main\\s*\\(\\s*String\\s*(\\[\\s*]|\\.{3})\\s*\\w+\\s*\\).*")) {
-                return y[j];
+            if (code[j].matches("(?s).*public\\s+static\\s+void\\s+main\\s*\\(\\s*String\\s*(\\[\\s*]|\\.{3})\\s*\\w+\\s*\\).*")) {
+                return name[j];
             }
         }
         return "NULL";
@@ -65,20 +65,20 @@ public class RunOutput {
 
     public static void main(String[] args) {
         // 1) Takes the source code of the java files, separated by ":,:", as an input
-        String[] y = args[0].split(":,:");
+        String[] code = args[0].split(":,:");
         // 2) Extracts the class names from the different java files
-        String[] class_names = new String[y.length];
+        String[] class_names = new String[code.length];
         for (
             int i = 0;
-            i < y.length;
+            i < code.length;
             i++
         ) {
-            String[] classes = y[i].split("[\\s{]+");
+            String[] classes = code[i].split("[\\s{]+");
             class_names[i] = getClassNames(classes);
         }
 
         // 3) Compiles and runs the java source code
-        String out = run(class_names, y);
+        String out = run(class_names, code);
 
         // 4) Finally outputs the captured result
         System.out.println(out);
